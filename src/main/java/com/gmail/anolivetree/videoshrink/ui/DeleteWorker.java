@@ -38,6 +38,7 @@ public class DeleteWorker {
 	public static DeleteWorker newRetainedProgress() {
 		DeleteWorker p = new DeleteWorker();
 		p.mId = sNextId.getAndIncrement();
+		map.put(p.mId, p);
 		return p;
 	}
 	

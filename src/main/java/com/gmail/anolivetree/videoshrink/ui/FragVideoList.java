@@ -421,8 +421,9 @@ public class FragVideoList extends ListFragment
         // running across recreation.
         mDeleteWorker = DeleteWorker.newRetainedProgress();
         mDeleteWorkerId = mDeleteWorker.getId();
-        mDeleteWorker.start(getActivity().getContentResolver(), mSelectedIds);
+        // The listener is set before the start, so a quick delete still reports its finish.
         mDeleteWorker.setOnFinishListener(this);
+        mDeleteWorker.start(getActivity().getContentResolver(), mSelectedIds);
 
         showDeleteProgress();
         // The selection is cleared after it is handed to the worker, and the action mode is then
