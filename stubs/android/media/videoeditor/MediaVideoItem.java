@@ -14,6 +14,7 @@ import org.mp4parser.boxes.iso14496.part12.SampleSizeBox;
 import org.mp4parser.boxes.iso14496.part12.TrackBox;
 
 import java.io.IOException;
+import java.io.RandomAccessFile;
 
 public class MediaVideoItem extends MediaItem {
     private int mWidth;
@@ -26,6 +27,17 @@ public class MediaVideoItem extends MediaItem {
     public MediaVideoItem(VideoEditor editor, String mediaItemId, String filename, int renderingMode)
             throws IOException {
         super(editor, mediaItemId, filename, renderingMode);
+
+        // isoparser allocates the size that each box declares, so a file whose first box does not
+        // fit in it is refused before parsing.
+        RandomAccessFile file = new RandomAccessFile(filename, "r");
+        try {
+            if (file.length() < 8 || (file.readInt() & 0xffffffffL) > file.length()) {
+                throw new IOException("Not an MP4 file: " + filename);
+            }
+        } finally {
+            file.close();
+        }
 
         IsoFile isoFile;
         try {
