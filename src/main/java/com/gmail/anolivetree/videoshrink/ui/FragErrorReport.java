@@ -13,6 +13,12 @@ import com.gmail.anolivetree.videoshrink.SelfCheck;
 public class FragErrorReport extends DialogFragment {
 	
 	/**
+	 * Used when the fragment is recreated; the message comes back with the arguments.
+	 */
+	public FragErrorReport() {
+	}
+
+	/**
 	 * The message goes into the arguments bundle rather than a field so it survives the fragment
 	 * being recreated.
 	 */
@@ -58,7 +64,8 @@ public class FragErrorReport extends DialogFragment {
 					}
 				});
 
-		builder.setCancelable(false);
+		// Set on the fragment, whose setting the dialog takes over.
+		setCancelable(false);
 
 		return builder.create();
 	}

@@ -159,19 +159,21 @@ public class FragShrinkParam extends Fragment implements
 			} else if (err instanceof MyReflectionException) {
 
 				MyReflectionException e = (MyReflectionException)err;
+				Logger.writeLog(err);
 				if (e.isReflectionException()) {
-					msg = getString(R.string.cannot_parse_video_file);
-
+					// The video editing API itself is missing: offer an error report, whose
+					// buttons close the screen.
+					new FragErrorReport(Log.getStackTraceString(err)).show(getFragmentManager(), "errorReport");
+					return;
 				}
 				else {
 					msg = getString(R.string.cannot_parse_video_file);
 
 				}
-				Logger.writeLog(err);
 				
 			} else {
-				// Only IOException and MyReflectionException lead to a toast and closing the
-				// screen. Any other error is rethrown.
+				// Only IOException and MyReflectionException are handled, by a toast and closing
+				// the screen or by the error report. Any other error is rethrown.
 				throw new RuntimeException(err);
 			}
 

@@ -1,9 +1,12 @@
 package com.gmail.anolivetree.videoshrink.ui;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DialogFragment;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -17,6 +20,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gmail.anolivetree.videoshrink.MyReflectionException;
 import com.gmail.anolivetree.videoshrink.R;
 import com.gmail.anolivetree.videoshrink.db.ShrinkDbContract;
 import com.gmail.anolivetree.videoshrink.service.IntentServiceEx;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -36,7 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -114,6 +121,7 @@ public class ShrinkFlowTest {
 
     private Application app;
     private File video;
+    private ActivityController<ActivityShrinkParam> paramScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -141,8 +149,8 @@ public class ShrinkFlowTest {
 
     /** Opens the parameter screen for the shared Uri and waits until the loader is through. */
     private FragShrinkParam openParamScreen(Uri uri) throws InterruptedException {
-        final ActivityShrinkParam activity = Robolectric.buildActivity(ActivityShrinkParam.class, share(uri))
-                .setup().get();
+        paramScreen = Robolectric.buildActivity(ActivityShrinkParam.class, share(uri)).setup();
+        final ActivityShrinkParam activity = paramScreen.get();
         final FragShrinkParam fragment =
                 (FragShrinkParam) activity.getFragmentManager().findFragmentById(android.R.id.content);
         waitFor(() -> fragment.mVideoInfo != null || activity.isFinishing());
@@ -374,5 +382,34 @@ public class ShrinkFlowTest {
         assertEquals(app.getString(R.string.status_desc_none), textOf(row, R.id.message));
         assertEquals(View.VISIBLE, row.findViewById(R.id.size_text).getVisibility());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    @Test
+    public void missingEditorApiOffersAnErrorReportAndBrokenFileStillToastsAndCloses() throws Exception {
+        FragShrinkParam f = openParamScreen(Uri.fromFile(video));
+        f.onVideoInfoLoaded(null, new MyReflectionException(new ClassNotFoundException("api gone")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(f.getActivity().isFinishing());
+
+        Activity activity = paramScreen.recreate().get();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getFragmentManager()
+                .findFragmentByTag("errorReport")).getDialog();
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent report = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, report.getAction());
+        assertEquals("text/plain", report.getType());
+        String text = report.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text.contains("api gone"));
+        assertTrue(text.contains("have android.media.videoeditor.VideoEditorFactory:Ok"));
+        assertTrue(activity.isFinishing());
+
+        f = openParamScreen(Uri.fromFile(video));
+        f.onVideoInfoLoaded(null, new MyReflectionException(new InvocationTargetException(new IOException())));
+        assertEquals(app.getString(R.string.cannot_parse_video_file), ShadowToast.getTextOfLatestToast());
+        assertTrue(f.getActivity().isFinishing());
     }
 }
