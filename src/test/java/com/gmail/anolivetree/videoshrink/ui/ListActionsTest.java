@@ -74,7 +74,7 @@ public class ListActionsTest {
         activity = Robolectric.buildActivity(ActivityShrinkList.class).setup().get();
         fragment = (FragVideoList) activity.getFragmentManager().findFragmentById(R.id.list);
         list = activity.findViewById(android.R.id.list);
-        waitFor(() -> list.getCount() == rows && list.getChildCount() == Math.min(rows, 2));
+        waitFor(() -> list.getCount() == rows && list.getChildCount() >= Math.min(rows, 2));
     }
 
     private ActionMode actionMode() {

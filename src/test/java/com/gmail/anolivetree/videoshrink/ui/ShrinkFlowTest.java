@@ -73,7 +73,9 @@ public class ShrinkFlowTest {
                                        final MediaScannerConnection.OnScanCompletedListener callback) {
             Runnable answer = () -> {
                 for (String path : paths) {
-                    callback.onScanCompleted(path, null);
+                    if (callback != null) {
+                        callback.onScanCompleted(path, null);
+                    }
                 }
             };
             if (sHold) {
