@@ -47,10 +47,14 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Upgrade from 5 adds only is_imported; any other old version falls to default and the
-        // table is left as it was.
+        // Upgrade from 5 or earlier adds only is_imported; any other old version falls to default
+        // and the table is left as it was.
         switch (oldVersion) {
             // Cases rely on fall-through so that a later step added below also runs for version 5.
+            case 1:
+            case 2:
+            case 3:
+            case 4:
             case 5:
                 db.execSQL("ALTER TABLE " + TABLE_NAME + " ADD COLUMN "
                         + ShrinkDbContract.COLUMN_INT_IS_IMPORTED + " INTEGER DEFAULT 0");

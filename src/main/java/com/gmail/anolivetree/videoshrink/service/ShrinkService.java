@@ -156,7 +156,7 @@ public class ShrinkService extends IntentServiceEx implements MyVideoEditor.Expo
 			}
 
 			@Override
-			public void handleMessage(Message msg) {
+			public synchronized void handleMessage(Message msg) {
 				Bundle data = getData(msg);
 				if (data != null) {
 					Notification n = buildNotification(data);
@@ -176,7 +176,7 @@ public class ShrinkService extends IntentServiceEx implements MyVideoEditor.Expo
 				}
 			}
 			
-			public void handleMessageForeground(Service service, Message msg) {
+			public synchronized void handleMessageForeground(Service service, Message msg) {
 				Bundle data = getData(msg);
 				if (data != null) {
 					Notification n = buildNotification(data);
@@ -185,6 +185,8 @@ public class ShrinkService extends IntentServiceEx implements MyVideoEditor.Expo
 
 					boolean ongoing = data.getBoolean("ongoing");
 					if (ongoing) {
+						// A tick still pending from the previous job would start a second loop.
+						mHandler.removeMessages(TIMER);
 						mHandler.sendEmptyMessageDelayed(TIMER, 700);
 						mLastMsg = data;
 					} else {
@@ -361,13 +363,16 @@ public class ShrinkService extends IntentServiceEx implements MyVideoEditor.Expo
 			}
 
 			MyVideoEditor editor = MyVideoEditorFactory.create(projPath.toString());
-			MyMediaVideoItem item = new MyMediaVideoItem(editor, "0", fileIn);
-			editor.addMediaItem(item);
-			editor.setAspectRatio(aspectRatio);
-			editor.export(fileOut, height, bitrate, this);
-			// If export throws, release is skipped and the exception goes to the catch blocks
-			// below.
-			editor.release();
+			try {
+				MyMediaVideoItem item = new MyMediaVideoItem(editor, "0", fileIn);
+				editor.addMediaItem(item);
+				editor.setAspectRatio(aspectRatio);
+				editor.export(fileOut, height, bitrate, this);
+			} finally {
+				// The editor is released even when export throws; the exception goes to the
+				// catch blocks below.
+				editor.release();
+			}
 
 			// Only imported source files, whose path contains "imported", are deleted after a
 			// successful export. A user's original file is left in place.

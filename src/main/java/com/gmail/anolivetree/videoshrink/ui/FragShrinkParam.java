@@ -445,6 +445,8 @@ public class FragShrinkParam extends Fragment implements
 			mSpinnerResolution.setSelection(mRatioAdapter.getCount() - 1);
 		}
 		SizeItem sizeItem = (SizeItem)mSpinnerResolution.getSelectedItem();
+		// A source smaller than every supported size leaves no size to shrink to.
+		mViewButtonOk.setEnabled(sizeItem != null);
 
 		mBitrateAdapter.clear();
 		int autoSelectPos = -1;
@@ -484,7 +486,9 @@ public class FragShrinkParam extends Fragment implements
 		}
 		mTextOutputFileSize.setText(getString(R.string.cell_filesize_approx
 		, Formatter.formatFileSize(getActivity(), calcFileSize(item.rate, mVideoInfo.mOrgDurationMs))));
-		mTextOutputQuality.setText(String.format("%.2f", calcQuality(item.rate, sizeItem.width, sizeItem.height)));
+		if (sizeItem != null) {
+			mTextOutputQuality.setText(String.format("%.2f", calcQuality(item.rate, sizeItem.width, sizeItem.height)));
+		}
 	}
 
 
@@ -757,6 +761,9 @@ public class FragShrinkParam extends Fragment implements
 			// Quality depends on the resolution currently selected, so this text changes when the
 			// resolution spinner changes.
 			SizeItem sizeItem = (SizeItem)mSpinnerResolution.getSelectedItem();
+			if (sizeItem == null) {
+				return getString(R.string.dropdown_quality);
+			}
 			return getString(R.string.dropdown_quality)
 					+" "+String.format("%.2f", calcQuality(rate, sizeItem.width, sizeItem.height));
 		}

@@ -192,22 +192,28 @@ public class FragVideoLoader extends Fragment implements Runnable {
                 // imported directory.
                 String importFileName = createImportPath() + "/" + System.currentTimeMillis() + ext;
                 FileOutputStream fout = new FileOutputStream(importFileName);
-                InputStream is = getActivity().getContentResolver().openInputStream(uri);
-                byte[] buf = new byte[8192];
-                while (true) {
-                    int len = is.read(buf);
-                    if (len == -1) {
-                        break;
+                InputStream is = null;
+                try {
+                    is = getActivity().getContentResolver().openInputStream(uri);
+                    byte[] buf = new byte[8192];
+                    while (true) {
+                        int len = is.read(buf);
+                        if (len == -1) {
+                            break;
+                        }
+                        // An interrupt stops the copy, leaving a partial file whose path is still
+                        // recorded as the import.
+                        if (th != null && th.isInterrupted()) {
+                            break;
+                        }
+                        fout.write(buf, 0, len);
                     }
-                    // An interrupt stops the copy, leaving a partial file whose path is still
-                    // recorded as the import.
-                    if (th != null && th.isInterrupted()) {
-                        break;
+                } finally {
+                    fout.close();
+                    if (is != null) {
+                        is.close();
                     }
-                    fout.write(buf, 0, len);
                 }
-                fout.close();
-                is.close();
                 info.mFilePath = importFileName;
                 info.mIsImported = true;
             } catch (FileNotFoundException e) {
@@ -237,19 +243,22 @@ public class FragVideoLoader extends Fragment implements Runnable {
     private void loadVideoFileInfo(VideoInfo info) throws IOException, MyReflectionException {
         String projPath = prepareProjectPath();
         MyVideoEditor editor = MyVideoEditorFactory.create(projPath);
-        MyMediaVideoItem item = new MyMediaVideoItem(editor, "0", info.mFilePath);
-        info.mOrgWidth = item.getWidth();
-        info.mOrgHeight = item.getHeight();
-        info.mOrgDurationMs = item.getDuration();
-        info.mOrgVideoBitrate = item.getVideoBitrate();
-        info.mOrgAspectRatio = item.getAspectRatio();
-        // A thumbnail failure does not fail the load; the thumbnail is left null.
         try {
-            info.mOrgThumbnail = item.getThumbnail(128, 128, 0L);
-        } catch (Exception e) {
-            info.mOrgThumbnail = null;
+            MyMediaVideoItem item = new MyMediaVideoItem(editor, "0", info.mFilePath);
+            info.mOrgWidth = item.getWidth();
+            info.mOrgHeight = item.getHeight();
+            info.mOrgDurationMs = item.getDuration();
+            info.mOrgVideoBitrate = item.getVideoBitrate();
+            info.mOrgAspectRatio = item.getAspectRatio();
+            // A thumbnail failure does not fail the load; the thumbnail is left null.
+            try {
+                info.mOrgThumbnail = item.getThumbnail(128, 128, 0L);
+            } catch (Exception e) {
+                info.mOrgThumbnail = null;
+            }
+        } finally {
+            editor.release();
         }
-        editor.release();
     }
 
     private String prepareProjectPath() {

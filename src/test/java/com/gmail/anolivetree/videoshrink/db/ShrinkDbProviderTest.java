@@ -69,21 +69,24 @@ public class ShrinkDbProviderTest {
     }
 
     @Test
-    public void upgradeFromVersionFiveAddsIsImported() {
-        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("db"), null);
-        old.execSQL("CREATE TABLE shrink_list (_id INTEGER PRIMARY KEY, title TEXT, "
-                + "modify_date INTEGER NOT NULL, queued_date INTEGER NOT NULL)");
-        old.execSQL("INSERT INTO shrink_list (title, modify_date, queued_date) VALUES ('old', 1, 1)");
-        old.setVersion(5);
-        old.close();
+    public void upgradeFromVersionFiveOrEarlierAddsIsImported() {
+        for (int version = 4; version <= 5; version++) {
+            context.deleteDatabase("db");
+            SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("db"), null);
+            old.execSQL("CREATE TABLE shrink_list (_id INTEGER PRIMARY KEY, title TEXT, "
+                    + "modify_date INTEGER NOT NULL, queued_date INTEGER NOT NULL)");
+            old.execSQL("INSERT INTO shrink_list (title, modify_date, queued_date) VALUES ('old', 1, 1)");
+            old.setVersion(version);
+            old.close();
 
-        SQLiteDatabase db = new DatabaseOpenHelper(context).getWritableDatabase();
-        assertEquals(6, db.getVersion());
-        Cursor c = db.query(DatabaseOpenHelper.TABLE_NAME, null, null, null, null, null, null);
-        c.moveToFirst();
-        assertEquals("old", c.getString(c.getColumnIndexOrThrow("title")));
-        assertEquals(0, c.getInt(c.getColumnIndexOrThrow(ShrinkDbContract.COLUMN_INT_IS_IMPORTED)));
-        c.close();
-        db.close();
+            SQLiteDatabase db = new DatabaseOpenHelper(context).getWritableDatabase();
+            assertEquals(6, db.getVersion());
+            Cursor c = db.query(DatabaseOpenHelper.TABLE_NAME, null, null, null, null, null, null);
+            c.moveToFirst();
+            assertEquals("old", c.getString(c.getColumnIndexOrThrow("title")));
+            assertEquals(0, c.getInt(c.getColumnIndexOrThrow(ShrinkDbContract.COLUMN_INT_IS_IMPORTED)));
+            c.close();
+            db.close();
+        }
     }
 }

@@ -289,6 +289,27 @@ public class ShrinkFlowTest {
     }
 
     @Test
+    public void videoSmallerThanEverySizeShowsNoSizeAndCannotStart() throws Exception {
+        File tiny = new File(video.getParentFile(), "tiny.mp4");
+        try (InputStream in = getClass().getResourceAsStream("/video_160x120.mp4")) {
+            Files.copy(in, tiny.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        // A device tells of a selection after layout, and only when it changed.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            FragShrinkParam f = openParamScreen(Uri.fromFile(tiny));
+            assertEquals("160x120", f.mTextOriginalResolution.getText().toString());
+            assertEquals(0, f.mRatioAdapter.getCount());
+            assertFalse(f.getView().findViewById(R.id.startButton).isEnabled());
+            View row3 = f.mBitrateAdapter.getDropDownView(0, null, f.mSpinnerBitRate);
+            assertEquals(app.getString(R.string.dropdown_quality),
+                    ((TextView) row3.findViewById(R.id.text2)).getText().toString());
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+    }
+
+    @Test
     public void startQueuesJobAndServiceExportsItIntoTheList() throws Exception {
         Uri streamed = Uri.parse("content://downloads/clip");
         shadowOf(app.getContentResolver()).registerInputStream(streamed, new FileInputStream(video));
