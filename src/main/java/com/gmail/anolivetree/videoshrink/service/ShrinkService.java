@@ -62,7 +62,7 @@ public class ShrinkService extends IntentServiceEx implements MyVideoEditor.Expo
 		value.put("queued_date", date);
 		// Status 1 marks the row as queued. onHandleIntent later sets 2 (running), 3 (done) or 4
 		// (error).
-		value.put("status", 1);
+		value.put("status", ShrinkDbContract.STATUS_WAITING);
 		value.put("is_imported", param.isImported() ? 1 : 0);
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -290,7 +290,7 @@ public class ShrinkService extends IntentServiceEx implements MyVideoEditor.Expo
 		// getColumnIndexOrThrow or getString throw, and that is recorded as reason 2.
 		Cursor c = cr.query(intent.getData(), null, null, null, null);
 		if (c == null) {
-			updateStatus(cr, uri, 4, 1);
+			updateStatus(cr, uri, ShrinkDbContract.STATUS_ERROR, ShrinkDbContract.ERROR_INTERNAL_CURSOR_NULL);
 			mNotification.showProgress(getString(R.string.status_error), getString(R.string.status_desc_error_internal_cursor_null), false);
 			return;
 		}
@@ -309,7 +309,7 @@ public class ShrinkService extends IntentServiceEx implements MyVideoEditor.Expo
 			bitrate = c.getInt(c.getColumnIndexOrThrow("bitrate"));
 			isImported = (c.getInt(c.getColumnIndexOrThrow("is_imported")) != 0) ? true : false;
 		} catch(Exception e) {
-			updateStatus(cr, uri, 4, 2);
+			updateStatus(cr, uri, ShrinkDbContract.STATUS_ERROR, ShrinkDbContract.ERROR_INTERNAL_NO_COLUMN);
 			mNotification.showProgress(getString(R.string.status_error), getString(R.string.status_desc_error_internal_cursor_no_column), false);
 			return;
 		} finally {
@@ -320,7 +320,7 @@ public class ShrinkService extends IntentServiceEx implements MyVideoEditor.Expo
 
 		// The row is marked running and the service goes foreground before any file work, so the
 		// process is kept alive during the export.
-		updateStatus(cr, uri, 2, 0);
+		updateStatus(cr, uri, ShrinkDbContract.STATUS_SHRINKING, 0);
 		mNotification.showProgressNow(this, fileNameToShow, getString(R.string.status_desc_shrinking), true);
 
 		try {
@@ -332,7 +332,7 @@ public class ShrinkService extends IntentServiceEx implements MyVideoEditor.Expo
 				if (projPath.mkdirs()) {
 					new File(projPath, ".nomedia").createNewFile();
 				} else {
-					updateStatus(cr, uri, 4, 3);
+					updateStatus(cr, uri, ShrinkDbContract.STATUS_ERROR, ShrinkDbContract.ERROR_CANNOT_CREATE_TMP_DIR);
 					mNotification.showProgress(fileNameToShow, getString(R.string.status_desc_error_cannot_create_tmp_dir), false);
 					return;
 				}
@@ -340,7 +340,7 @@ public class ShrinkService extends IntentServiceEx implements MyVideoEditor.Expo
 			
 			File in = new File(fileIn);
 			if (!(in.exists() && in.isFile())) {
-				updateStatus(cr, uri, 4, 4);
+				updateStatus(cr, uri, ShrinkDbContract.STATUS_ERROR, ShrinkDbContract.ERROR_CANNOT_OPEN_ORIGINAL_FILE);
 				mNotification.showProgress(fileNameToShow, getString(R.string.status_desc_error_cannot_open_original_file), false);
 				return;
 			}
@@ -349,13 +349,13 @@ public class ShrinkService extends IntentServiceEx implements MyVideoEditor.Expo
 			// same reason, 5, as a failed mkdirs.
 			File outFile = new File(fileOut).getParentFile();
 			if (outFile == null) {
-				updateStatus(cr, uri, 4, 5);
+				updateStatus(cr, uri, ShrinkDbContract.STATUS_ERROR, ShrinkDbContract.ERROR_CANNOT_CREATE_OUTPUT_DIRECTORY);
 				mNotification.showProgress(fileNameToShow, getString(R.string.status_desc_error_cannot_create_output_dir), false);
 				return;
 			}
 			if (!(outFile.exists() && outFile.isDirectory())) {
 				if (!outFile.mkdirs()) {
-					updateStatus(cr, uri, 4, 5);
+					updateStatus(cr, uri, ShrinkDbContract.STATUS_ERROR, ShrinkDbContract.ERROR_CANNOT_CREATE_OUTPUT_DIRECTORY);
 					mNotification.showProgress(fileNameToShow,
 							getString(R.string.status_desc_error_cannot_create_output_dir), false);
 					return;
@@ -380,22 +380,22 @@ public class ShrinkService extends IntentServiceEx implements MyVideoEditor.Expo
 				in.delete();
 			}
 		} catch (SecurityException se) {
-			updateStatus(cr, uri, 4, 6);
+			updateStatus(cr, uri, ShrinkDbContract.STATUS_ERROR, ShrinkDbContract.ERROR_CANNOT_WRITE_TO_STORAGE);
 			mNotification.showProgress(fileNameToShow, getString(R.string.status_desc_error_cannot_write_to_storage), false);
 			return;
 		} catch (MyReflectionException e) {
-			updateStatus(cr, uri, 4, 7);
+			updateStatus(cr, uri, ShrinkDbContract.STATUS_ERROR, ShrinkDbContract.ERROR_NO_SUCH_API);
 			mNotification.showProgress(fileNameToShow, getString(R.string.status_desc_error_no_such_api), false);
 			Logger.writeLog(e);
 			return;
 		} catch(IOException ie) {
 			// IOException, including from createNewFile for .nomedia, is reported as an
 			// output-directory error with reason 5.
-			updateStatus(cr, uri, 4, 5);
+			updateStatus(cr, uri, ShrinkDbContract.STATUS_ERROR, ShrinkDbContract.ERROR_CANNOT_CREATE_OUTPUT_DIRECTORY);
 			mNotification.showProgress(fileNameToShow, getString(R.string.status_desc_error_cannot_create_output_dir), false);
 			return;
 		} catch(Exception e) {
-			updateStatus(cr, uri, 4, 8);
+			updateStatus(cr, uri, ShrinkDbContract.STATUS_ERROR, ShrinkDbContract.ERROR_INTERNAL_EXCEPTION);
 			mNotification.showProgress(fileNameToShow, getString(R.string.status_desc_error_internal_exception), false);
 			return;
 		}
@@ -449,7 +449,7 @@ public class ShrinkService extends IntentServiceEx implements MyVideoEditor.Expo
 	private void updateStatusDone(ContentResolver cr, Uri uri, long fileLen) {
 		ContentValues values = new ContentValues();
 		values.put("modify_date", System.currentTimeMillis() / 1000);
-		values.put("status", 3);
+		values.put("status", ShrinkDbContract.STATUS_DONE);
 		values.put("file_len", fileLen);
 		cr.update(uri, values, null, null);
 	}

@@ -77,7 +77,7 @@ public class ActivityShrinkList extends ActivityVerbose implements View.OnClickL
                 int height = adView.getHeight();
                 if (height == 0) {
                     // ad not laid out yet, retry later
-                    sendEmptyMessageDelayed(AdAnimationHandler.ANIMATE, 50);
+                    sendEmptyMessageDelayed(AdAnimationHandler.ANIMATE, INTERVAL);
                 } else {
                     // ObjectAnimator finds a slideY setter on the container's runtime class by
                     // reflection. It drives that value from 0 to the ad height over one second,
@@ -392,7 +392,7 @@ public class ActivityShrinkList extends ActivityVerbose implements View.OnClickL
         val.put("file_path", "/mnt/sdcard/hogehoge_done");
         val.put("file_len", 1024 * 1024);
         val.put("movie_len", 20000);
-        val.put("status", 3);
+        val.put("status", ShrinkDbContract.STATUS_DONE);
         r.insert(ShrinkDbContract.CONTENT_URI, val);
 
         val.clear();
@@ -401,7 +401,7 @@ public class ActivityShrinkList extends ActivityVerbose implements View.OnClickL
         val.put("file_path", "/mnt/sdcard/hogehoge_queued");
         val.put("file_len", 1024 * 1024 * 2);
         val.put("movie_len", 20000);
-        val.put("status", 1);
+        val.put("status", ShrinkDbContract.STATUS_WAITING);
         r.insert(ShrinkDbContract.CONTENT_URI, val);
 
         val.clear();
@@ -410,7 +410,7 @@ public class ActivityShrinkList extends ActivityVerbose implements View.OnClickL
         val.put("file_path", "/mnt/sdcard/hogehoge_shrinking");
         val.put("file_len", 1024);
         val.put("movie_len", 20000);
-        val.put("status", 2);
+        val.put("status", ShrinkDbContract.STATUS_SHRINKING);
         r.insert(ShrinkDbContract.CONTENT_URI, val);
 
         val.clear();
@@ -419,8 +419,8 @@ public class ActivityShrinkList extends ActivityVerbose implements View.OnClickL
         val.put("file_path", "/mnt/sdcard/hogehoge_err_unknown");
         val.put("file_len", 1024);
         val.put("movie_len", 10000);
-        val.put("status", 4);
-        val.put("error_reason", 8);
+        val.put("status", ShrinkDbContract.STATUS_ERROR);
+        val.put("error_reason", ShrinkDbContract.ERROR_INTERNAL_EXCEPTION);
         r.insert(ShrinkDbContract.CONTENT_URI, val);
 
     }

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gmail.anolivetree.videoshrink.R;
+import com.gmail.anolivetree.videoshrink.db.ShrinkDbContract;
 import com.gmail.anolivetree.videoshrink.service.IntentServiceEx;
 
 import java.io.File;
@@ -182,19 +183,19 @@ public class AdapterVideoList extends CursorAdapter {
     private int getStatusStringId(int status) {
         int id;
         switch (status) {
-            case 1:
+            case ShrinkDbContract.STATUS_WAITING:
                 id = R.string.status_waiting;
                 break;
-            case 2:
+            case ShrinkDbContract.STATUS_SHRINKING:
                 id = R.string.status_shrinking;
                 break;
-            case 3:
+            case ShrinkDbContract.STATUS_DONE:
                 id = R.string.status_done;
                 break;
-            case 4:
+            case ShrinkDbContract.STATUS_ERROR:
                 id = R.string.status_error;
                 break;
-            case 100:
+            case ShrinkDbContract.STATUS_USER1:
                 id = R.string.status_stop;
                 break;
             default:
@@ -207,30 +208,30 @@ public class AdapterVideoList extends CursorAdapter {
         // Only status 4 gets a detail string; every other status gets status_desc_none. For
         // example, error_reason 8 has no case and keeps the internal-exception text.
         int id = R.string.status_desc_none;
-        if (status == 4) {
+        if (status == ShrinkDbContract.STATUS_ERROR) {
             // unlisted error reasons are reported as an internal exception
             id = R.string.status_desc_error_internal_exception;
             int reason = mCursor.getInt(mColumnIdErrorReason);
             switch (reason) {
-                case 1:
+                case ShrinkDbContract.ERROR_INTERNAL_CURSOR_NULL:
                     id = R.string.status_desc_error_internal_cursor_null;
                     break;
-                case 2:
+                case ShrinkDbContract.ERROR_INTERNAL_NO_COLUMN:
                     id = R.string.status_desc_error_internal_cursor_no_column;
                     break;
-                case 3:
+                case ShrinkDbContract.ERROR_CANNOT_CREATE_TMP_DIR:
                     id = R.string.status_desc_error_cannot_create_tmp_dir;
                     break;
-                case 4:
+                case ShrinkDbContract.ERROR_CANNOT_OPEN_ORIGINAL_FILE:
                     id = R.string.status_desc_error_cannot_open_original_file;
                     break;
-                case 5:
+                case ShrinkDbContract.ERROR_CANNOT_CREATE_OUTPUT_DIRECTORY:
                     id = R.string.status_desc_error_cannot_create_output_dir;
                     break;
-                case 6:
+                case ShrinkDbContract.ERROR_CANNOT_WRITE_TO_STORAGE:
                     id = R.string.status_desc_error_cannot_write_to_storage;
                     break;
-                case 7:
+                case ShrinkDbContract.ERROR_NO_SUCH_API:
                     id = R.string.status_desc_error_no_such_api;
                     break;
             }
@@ -244,11 +245,11 @@ public class AdapterVideoList extends CursorAdapter {
         // A service shrinking the video might be destroyed by OS.
         // In case the service is really destroyed, do not treat the shrink item
         // as a running one.
-        if (status == 2 || status == 1) {
+        if (status == ShrinkDbContract.STATUS_SHRINKING || status == ShrinkDbContract.STATUS_WAITING) {
             if (!IntentServiceEx.isInProgress(id)) {
                 // 100 is the code getStatusStringId maps to status_stop. The change is for display
                 // only and is never written back to the row.
-                status = 100;
+                status = ShrinkDbContract.STATUS_USER1;
             }
         }
 
@@ -257,7 +258,7 @@ public class AdapterVideoList extends CursorAdapter {
 
         View progressBar = parent.findViewById(R.id.progress_bar);
         // Tested after the rewrite, so a row whose service work is gone shows no progress bar.
-        if (status == 2 || status == 1) {
+        if (status == ShrinkDbContract.STATUS_SHRINKING || status == ShrinkDbContract.STATUS_WAITING) {
             progressBar.setVisibility(View.VISIBLE);
         } else {
             progressBar.setVisibility(View.INVISIBLE);
@@ -265,7 +266,7 @@ public class AdapterVideoList extends CursorAdapter {
 
         View sizeText = parent.findViewById(R.id.size_text);
         // The size appears only for status 3. GONE collapses its space for every other status.
-        if (status == 3) {
+        if (status == ShrinkDbContract.STATUS_DONE) {
             sizeText.setVisibility(View.VISIBLE);
         } else {
             sizeText.setVisibility(View.GONE);
