@@ -129,12 +129,11 @@ public class MyVideoEditor {
 
 			// Any other proxy method, including equals, hashCode and toString, returns null.
 			if (method.getName().equals("onProgress")) {
-				MyVideoEditor me = MyVideoEditor.this;
 				// Arguments are taken as (editor, filename, progress); only the second and third
 				// are passed on, with this wrapper in place of the platform editor.
 				String fileName = (String) args[1];
 				int progress = (Integer) args[2];
-				me.mProgressListener.onProgress(MyVideoEditor.this, fileName, progress);
+				mProgressListener.onProgress(MyVideoEditor.this, fileName, progress);
 			}
 
 			return null;

@@ -19,9 +19,8 @@ public class ShrinkParam implements android.os.Parcelable {
 
     public static ShrinkParam newParam(String inFile, String outFile, int lenMs, int height,
                                        int aspectRatio, int bitrate, Bitmap thumbnail, boolean isImported) {
-        ShrinkParam param = new ShrinkParam(inFile, outFile, lenMs, height, aspectRatio, bitrate,
+        return new ShrinkParam(inFile, outFile, lenMs, height, aspectRatio, bitrate,
                 thumbnail, isImported);
-        return param;
     }
 
     /**
@@ -111,7 +110,7 @@ public class ShrinkParam implements android.os.Parcelable {
         mHeight = in.readInt();
         mAspectRatio = in.readInt();
         mBitrate = in.readInt();
-        mThumbnail = (Bitmap) in.readParcelable(Bitmap.class.getClassLoader());
-        mIsImported = (in.readInt() != 0) ? true : false;
+        mThumbnail = in.readParcelable(Bitmap.class.getClassLoader());
+        mIsImported = in.readInt() != 0;
     }
 }

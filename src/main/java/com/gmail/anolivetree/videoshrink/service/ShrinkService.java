@@ -244,9 +244,7 @@ public class ShrinkService extends IntentServiceEx implements MyVideoEditor.Expo
 				}
 				builder.setWhen(System.currentTimeMillis());
 
-				Notification n = builder.getNotification();
-
-				return n;
+				return builder.getNotification();
 			}
 		}
 	}
@@ -307,7 +305,7 @@ public class ShrinkService extends IntentServiceEx implements MyVideoEditor.Expo
 			height = c.getInt(c.getColumnIndexOrThrow("height"));
 			aspectRatio = c.getInt(c.getColumnIndexOrThrow("aspect_ratio"));
 			bitrate = c.getInt(c.getColumnIndexOrThrow("bitrate"));
-			isImported = (c.getInt(c.getColumnIndexOrThrow("is_imported")) != 0) ? true : false;
+			isImported = c.getInt(c.getColumnIndexOrThrow("is_imported")) != 0;
 		} catch(Exception e) {
 			updateStatus(cr, uri, ShrinkDbContract.STATUS_ERROR, ShrinkDbContract.ERROR_INTERNAL_NO_COLUMN);
 			mNotification.showProgress(getString(R.string.status_error), getString(R.string.status_desc_error_internal_cursor_no_column), false);

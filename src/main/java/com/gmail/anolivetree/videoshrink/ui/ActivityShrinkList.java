@@ -108,7 +108,7 @@ public class ActivityShrinkList extends ActivityVerbose implements View.OnClickL
 
     private AdAnimationHandler mAnimationHandler;
 
-    private com.google.android.gms.ads.AdView adView;
+    private AdView adView;
 
     /**
      * Stays -1 until a count query succeeds. It keeps its previous value when the query throws or
@@ -130,7 +130,7 @@ public class ActivityShrinkList extends ActivityVerbose implements View.OnClickL
         mViewRateButton = findViewById(R.id.rateButton);
         mViewDismissButton = findViewById(R.id.dismissButton);
 
-        adView = new com.google.android.gms.ads.AdView(this);
+        adView = new AdView(this);
         adView.setAdUnitId("YOUR_AD_UNIT_ID");
         adView.setAdSize(AdSize.SMART_BANNER);
 
@@ -338,7 +338,7 @@ public class ActivityShrinkList extends ActivityVerbose implements View.OnClickL
     private void callMediaScannerOnce() {
         final SharedPreferences pref = getSharedPreferences("PREF", MODE_PRIVATE);
 
-        if (pref.getBoolean("isMediaScannerCalled", false) != false)
+        if (pref.getBoolean("isMediaScannerCalled", false))
             return;
 
         Thread th = new Thread(new Runnable() {

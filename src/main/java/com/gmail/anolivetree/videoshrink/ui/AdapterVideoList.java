@@ -62,8 +62,8 @@ public class AdapterVideoList extends CursorAdapter {
         mResources = ctx.getResources();
 
         // SHORT styles in the default locale; getDateString chooses between the two.
-        mDateFormat = DateFormat.getDateInstance(java.text.DateFormat.SHORT);
-        mTimeFormat = DateFormat.getTimeInstance(java.text.DateFormat.SHORT);
+        mDateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
+        mTimeFormat = DateFormat.getTimeInstance(DateFormat.SHORT);
 
         if (cursor != null) {
             setColumnIds(cursor);
@@ -138,7 +138,7 @@ public class AdapterVideoList extends CursorAdapter {
     private String getDateString() {
         // queued_date holds seconds, so it is scaled to milliseconds; for example, 1000 becomes a
         // Date at 1,000,000 ms.
-        Date date = new Date(1000L * (long) mCursor.getLong(mColumnIdQueuedDate));
+        Date date = new Date(1000L * mCursor.getLong(mColumnIdQueuedDate));
 
         String dateString = null;
 

@@ -152,7 +152,6 @@ public class FragShrinkParam extends Fragment implements
 			String msg = null;
 
 			if (err instanceof IOException) {
-				IOException e = (IOException)err;
 				msg = getString(R.string.cannot_parse_video_file);
 				Logger.writeLog(err);
 
@@ -407,7 +406,7 @@ public class FragShrinkParam extends Fragment implements
 	void updateViewFixedValue() {
 
 		mTextOriginalResolution.setText(getString(R.string.cell_resolution, mVideoInfo.mOrgWidth, mVideoInfo.mOrgHeight));
-		mTextOriginalBitRate.setText(toFormatPrecise((long)mVideoInfo.mOrgVideoBitrate));
+		mTextOriginalBitRate.setText(toFormatPrecise(mVideoInfo.mOrgVideoBitrate));
 		mTextOriginalQuality.setText(String.format("%.2f", calcQuality(mVideoInfo.mOrgVideoBitrate, mVideoInfo.mOrgWidth, mVideoInfo.mOrgHeight)));
 		mTextOriginalFileSize.setText(Formatter.formatFileSize(getActivity(), new File(mVideoInfo.mFilePath).length()));
 

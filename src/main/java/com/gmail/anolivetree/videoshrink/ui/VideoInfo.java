@@ -28,7 +28,7 @@ public class VideoInfo implements Parcelable {
         mOrgDurationMs = in.readLong();
         mOrgVideoBitrate = in.readInt();
         mOrgAspectRatio = in.readInt();
-        mOrgThumbnail = (Bitmap) in.readParcelable(Bitmap.class.getClassLoader());
+        mOrgThumbnail = in.readParcelable(Bitmap.class.getClassLoader());
     }
 
     @Override
