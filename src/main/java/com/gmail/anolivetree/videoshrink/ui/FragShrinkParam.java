@@ -69,7 +69,7 @@ public class FragShrinkParam extends Fragment implements
 	VideoInfo mVideoInfo;
 
 	boolean isFixedValuesSet = false;
-	ArrayAdapter<SizeItem> mRatioAdapter;
+	ArrayAdapter<SizeItem> mSizeAdapter;
 	ArrayAdapter<VideoBitrateItem> mBitrateAdapter;
 
 	ArrayList<SizeItem> mAllSizeList = new ArrayList<SizeItem>();
@@ -274,9 +274,9 @@ public class FragShrinkParam extends Fragment implements
 		mTextOutputDuration = (TextView) v.findViewById(R.id.textOutputDuration);
 
 
-		mRatioAdapter = new TwoLineArrayAdapter<SizeItem>(getActivity(), android.R.layout.simple_spinner_item);
-		mRatioAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		mSpinnerResolution.setAdapter(mRatioAdapter);
+		mSizeAdapter = new TwoLineArrayAdapter<SizeItem>(getActivity(), android.R.layout.simple_spinner_item);
+		mSizeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		mSpinnerResolution.setAdapter(mSizeAdapter);
 		mSpinnerResolution.setOnItemSelectedListener(this);
 
 		mBitrateAdapter = new MultiLineArrayAdapter<VideoBitrateItem>(getActivity(), android.R.layout.simple_spinner_item);
@@ -294,7 +294,7 @@ public class FragShrinkParam extends Fragment implements
 			public void onClick(View v)
 			{
 				VideoBitrateItem bitrateItem = mBitrateAdapter.getItem(mSpinnerBitRate.getSelectedItemPosition());
-				SizeItem sizeItem = mRatioAdapter.getItem(mSpinnerResolution.getSelectedItemPosition());
+				SizeItem sizeItem = mSizeAdapter.getItem(mSpinnerResolution.getSelectedItemPosition());
 
 				// The duration is narrowed from long to int for ShrinkParam.
 				ShrinkParam param = ShrinkParam.newParam(
@@ -427,10 +427,10 @@ public class FragShrinkParam extends Fragment implements
 		// The resolution list is rebuilt on every call and keeps only sizes whose pixel area does
 		// not exceed the source's. Because mAllSizeList is already sorted, the adapter keeps that
 		// order.
-		mRatioAdapter.clear();
+		mSizeAdapter.clear();
 		for (SizeItem item : mAllSizeList) {
 			if (item.width * item.height <= mVideoInfo.mOrgWidth * mVideoInfo.mOrgHeight) {
-				mRatioAdapter.add(item);
+				mSizeAdapter.add(item);
 			}
 		}
 
@@ -440,8 +440,8 @@ public class FragShrinkParam extends Fragment implements
 		if (pos < 0) {
 			mSpinnerResolution.setSelection(0);
 		}
-		else if (pos >= mRatioAdapter.getCount()) {
-			mSpinnerResolution.setSelection(mRatioAdapter.getCount() - 1);
+		else if (pos >= mSizeAdapter.getCount()) {
+			mSpinnerResolution.setSelection(mSizeAdapter.getCount() - 1);
 		}
 		SizeItem sizeItem = (SizeItem)mSpinnerResolution.getSelectedItem();
 		// A source smaller than every supported size leaves no size to shrink to.

@@ -60,7 +60,7 @@ public class FragVideoList extends ListFragment
     }
 
     private static final String BUNDLE_SAVED_DELETE_WORKER_ID = "worker_id";
-    private static final String BUNDLE_SAVED_DOWNLOAD_IDS = "download_ids";
+    private static final String BUNDLE_SAVED_ROW_IDS = "download_ids";
     private static final String BUNDLE_SAVED_FILENAMES = "filenames";
     private static final String BUNDLE_SAVED_FILESIZES = "filesizes";
 
@@ -150,15 +150,15 @@ public class FragVideoList extends ListFragment
         // restored entries.
         mSelectedIds.clear();
         if (savedInstanceState != null) {
-            long[] downloadIds = savedInstanceState.getLongArray(BUNDLE_SAVED_DOWNLOAD_IDS);
+            long[] rowIds = savedInstanceState.getLongArray(BUNDLE_SAVED_ROW_IDS);
             String[] filenames = savedInstanceState.getStringArray(BUNDLE_SAVED_FILENAMES);
             long[] filesizes = savedInstanceState.getLongArray(BUNDLE_SAVED_FILESIZES);
 
             // The three arrays are written together and are index-aligned; the arrays are absent
             // when nothing was selected.
-            if (downloadIds != null && downloadIds.length > 0) {
-                for (int i = 0; i < downloadIds.length; ++i) {
-                    mSelectedIds.put(downloadIds[i], new SelectionObjAttrs(filenames[i], filesizes[i]));
+            if (rowIds != null && rowIds.length > 0) {
+                for (int i = 0; i < rowIds.length; ++i) {
+                    mSelectedIds.put(rowIds[i], new SelectionObjAttrs(filenames[i], filesizes[i]));
                 }
             }
         }
@@ -447,19 +447,19 @@ public class FragVideoList extends ListFragment
         // With an empty selection no arrays are written, which onActivityCreated reads as nothing
         // selected.
         if (len == 0) return;
-        long[] downloadIds = new long[len];
+        long[] rowIds = new long[len];
         String[] filenames = new String[len];
         long[] filesizes = new long[len];
         int i = 0;
         for (long l: mSelectedIds.keySet()) {
-            downloadIds[i] = l;
+            rowIds[i] = l;
             // The lookup boxes the primitive id back to a Long key, matching the map's keys.
-            SelectionObjAttrs obj = mSelectedIds.get(downloadIds[i]);
+            SelectionObjAttrs obj = mSelectedIds.get(rowIds[i]);
             filenames[i] = obj.getFileName();
             filesizes[i] = obj.getFileSize();
             ++i;
         }
-        outState.putLongArray(BUNDLE_SAVED_DOWNLOAD_IDS, downloadIds);
+        outState.putLongArray(BUNDLE_SAVED_ROW_IDS, rowIds);
         outState.putStringArray(BUNDLE_SAVED_FILENAMES, filenames);
         outState.putLongArray(BUNDLE_SAVED_FILESIZES, filesizes);
     }

@@ -259,9 +259,9 @@ public class ShrinkFlowTest {
         assertEquals("1 sec", f.mTextOriginalDuration.getText().toString());
         assertEquals("1 sec", f.mTextOutputDuration.getText().toString());
 
-        assertEquals(2, f.mRatioAdapter.getCount());
-        assertEquals("320x240", f.mRatioAdapter.getItem(0).toString());
-        assertEquals("176x144", f.mRatioAdapter.getItem(1).toString());
+        assertEquals(2, f.mSizeAdapter.getCount());
+        assertEquals("320x240", f.mSizeAdapter.getItem(0).toString());
+        assertEquals("176x144", f.mSizeAdapter.getItem(1).toString());
         assertEquals(13, f.mBitrateAdapter.getCount());
         assertEquals("8Mbps", f.mBitrateAdapter.getItem(0).toString());
         assertEquals(64000, ((FragShrinkParam.VideoBitrateItem) f.mSpinnerBitRate.getSelectedItem()).rate);
@@ -277,7 +277,7 @@ public class ShrinkFlowTest {
         assertEquals(String.format("%.2f", FragShrinkParam.calcQuality(28000, 176, 144)),
                 f.mTextOutputQuality.getText().toString());
 
-        View row2 = f.mRatioAdapter.getDropDownView(0, null, f.mSpinnerResolution);
+        View row2 = f.mSizeAdapter.getDropDownView(0, null, f.mSpinnerResolution);
         assertEquals("320x240", ((TextView) row2.findViewById(R.id.text1)).getText().toString());
         assertNotNull(row2.findViewById(R.id.image));
         View row3 = f.mBitrateAdapter.getDropDownView(0, null, f.mSpinnerBitRate);
@@ -299,7 +299,7 @@ public class ShrinkFlowTest {
         try {
             FragShrinkParam f = openParamScreen(Uri.fromFile(tiny));
             assertEquals("160x120", f.mTextOriginalResolution.getText().toString());
-            assertEquals(0, f.mRatioAdapter.getCount());
+            assertEquals(0, f.mSizeAdapter.getCount());
             assertFalse(f.getView().findViewById(R.id.startButton).isEnabled());
             View row3 = f.mBitrateAdapter.getDropDownView(0, null, f.mSpinnerBitRate);
             assertEquals(app.getString(R.string.dropdown_quality),
