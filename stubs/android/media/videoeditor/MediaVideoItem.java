@@ -1,7 +1,7 @@
 /*
  * Stand-in for the platform's video editor, which SDK 35 no longer has: reads a video file's size,
- * duration and rates from its MP4 boxes with isoparser. There is no decoder here, so a thumbnail
- * is a plain grey placeholder.
+ * duration and video bitrate from its MP4 boxes with isoparser. There is no decoder here, so a
+ * thumbnail is a plain grey placeholder.
  */
 package android.media.videoeditor;
 
@@ -21,8 +21,6 @@ public class MediaVideoItem extends MediaItem {
     private int mHeight;
     private long mDurationMs;
     private int mVideoBitrate;
-    private int mAudioBitrate;
-    private int mFps;
 
     public MediaVideoItem(VideoEditor editor, String mediaItemId, String filename, int renderingMode)
             throws IOException {
@@ -55,15 +53,11 @@ public class MediaVideoItem extends MediaItem {
             boolean hasVideo = false;
             for (TrackBox track : movie.getBoxes(TrackBox.class)) {
                 String handler = track.getMediaBox().getHandlerBox().getHandlerType();
-                SampleSizeBox samples = track.getSampleTableBox().getSampleSizeBox();
                 if ("vide".equals(handler) && !hasVideo) {
                     hasVideo = true;
                     mWidth = (int) track.getTrackHeaderBox().getWidth();
                     mHeight = (int) track.getTrackHeaderBox().getHeight();
-                    mVideoBitrate = perSecond(totalBytes(samples) * 8);
-                    mFps = perSecond(samples.getSampleCount());
-                } else if ("soun".equals(handler)) {
-                    mAudioBitrate = perSecond(totalBytes(samples) * 8);
+                    mVideoBitrate = perSecond(totalBytes(track.getSampleTableBox().getSampleSizeBox()) * 8);
                 }
             }
             if (!hasVideo) {
@@ -106,21 +100,9 @@ public class MediaVideoItem extends MediaItem {
         return mVideoBitrate;
     }
 
-    public int getAudioBitrate() {
-        return mAudioBitrate;
-    }
-
-    public int getFps() {
-        return mFps;
-    }
-
     public Bitmap getThumbnail(int width, int height, long timeMs) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GRAY);
         return bitmap;
-    }
-
-    public void setMute(boolean muted) {
-        // No renderer: the output keeps the item's own sound.
     }
 }
